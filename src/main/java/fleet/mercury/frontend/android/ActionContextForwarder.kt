@@ -1,0 +1,11 @@
+package fleet.mercury.frontend.android
+
+import fleet.compose.foundation.FocusDataContext
+import fleet.frontend.navigation.ViewEntity
+
+internal class ActionContextForwarder(private val editorView: ViewEntity<*>) : Function1<FocusDataContext, Unit> {
+  override fun invoke(p1: FocusDataContext) {
+    // If the editor view has no action context builder, nothing is added.
+    editorView.actionContextBuilder?.invoke(p1)
+  }
+}

@@ -1,0 +1,10 @@
+package fleet.mercury.frontend.android
+
+import fleet.frontend.navigation.RecentNavigationKey
+
+/**
+ * Keys recent navigation by address alone; the editor location is left out.
+ */
+object LocationToNavigationKey : Function1<VectorDrawableSplitViewLocation, RecentNavigationKey> {
+  override fun invoke(p1: VectorDrawableSplitViewLocation): RecentNavigationKey = RecentNavigationKey.Address(address = p1.address)
+}

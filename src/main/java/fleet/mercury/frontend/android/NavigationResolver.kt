@@ -1,0 +1,22 @@
+package fleet.mercury.frontend.android
+
+import fleet.frontend.navigation.Navigation
+import fleet.frontend.navigation.ViewEntity
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class NavigationResolver(private val splitView: VectorDrawableSplitViewEntity,
+                                  private val editorView: ViewEntity<*>
+) : Function1<VectorDrawableSplitViewLocation, Navigation?> {
+  override fun invoke(p1: VectorDrawableSplitViewLocation): Navigation? {
+    // Returns null for a location with another address, or with no editor location.
+    if (p1.address != splitView.address) return null
+    val editorLocation = p1.editorLocation ?: return null
+    return object : Navigation {
+      override suspend fun CoroutineScope.navigate() {
+        // The editor view handles the navigation; a null navigator means nothing happens.
+        editorView.navigatorFactory.f(editorLocation)?.run { navigate() }
+      }
+    }
+  }
+}

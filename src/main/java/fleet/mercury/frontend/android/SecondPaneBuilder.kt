@@ -1,0 +1,47 @@
+package fleet.mercury.frontend.android
+
+import androidx.compose.foundation.focusable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+
+import fleet.mercury.protocol.VectorDrawablePreviewResult
+
+import noria.NoriaContext
+import noria.StateCell
+import noria.ui.withModifier
+
+internal class SecondPaneBuilder(private val splitView: VectorDrawableSplitViewEntity,
+                                 private val selected: StateCell<Boolean>
+) : Function1<NoriaContext, Unit> {
+  override fun invoke(p1: NoriaContext) {
+    val preview = splitView.preview
+    when {
+      // No preview result yet, so the pane shows a centred column instead of the preview.
+      preview == null -> {
+        noria.impl.Runtime.enterScope(p1, 9)
+        p1.Column(horizontalAlignment = Alignment.CenterHorizontally, content = noria.impl.Runtime.closure(arrayOf<Any?>(selected), CenteredColumnContent(selected)))
+        noria.impl.Runtime.exitScope(p1)
+      }
+      // An error result fills the pane and is centred, so the error is shown instead of any image.
+      preview is VectorDrawablePreviewResult.Error -> {
+        p1.Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center, content = noria.impl.Runtime.closure(arrayOf<Any?>(preview), ErrorContent(preview)))
+      }
+      preview is VectorDrawablePreviewResult.Preview -> {
+        noria.impl.Runtime.enterScope(p1, 12)
+        // The preview can take focus only while the pane is selected.
+        p1.withModifier(Modifier.focusable(p1.read(selected)), noria.impl.Runtime.closure(arrayOf<Any?>(preview), { ctx: NoriaContext ->
+          ctx.Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center, content = noria.impl.Runtime.closure(arrayOf<Any?>(preview), PreviewContent(preview)))
+        }))
+        noria.impl.Runtime.exitScope(p1)
+      }
+      else -> {
+        // A preview that is not null, Error or Preview throws here rather than rendering an empty
+        // pane.
+        throw NoWhenBranchMatchedException()
+      }
+    }
+  }
+}

@@ -1,0 +1,25 @@
+package fleet.mercury.frontend.android
+
+import fleet.frontend.navigation.RenderOptions
+import fleet.frontend.ui.components.PreviewSplitMode
+import noria.StateCell
+import noria.ui.components.split.SplitContext
+import noria.ui.components.split.SplitModel
+
+/**
+ * Builds the two split panes; each read of mode or selected goes through the split context.
+ */
+class SplitBuilder(private val mode: StateCell<PreviewSplitMode>,
+                   private val selected: StateCell<Boolean>,
+                   private val splitView: VectorDrawableSplitViewEntity,
+                   private val options: RenderOptions
+) : Function2<SplitContext, SplitModel, Unit> {
+  override fun invoke(p1: SplitContext, p2: SplitModel) {
+    // the source pane is hidden only in preview-only mode while the preview is selected
+    val showFirst = p1.read(mode) != PreviewSplitMode.PreviewOnly || !p1.read(selected)
+    p1.first(showFirst, null, noria.impl.Runtime.closure(arrayOf<Any?>(splitView, options), FirstPaneContent(splitView, options)))
+    // The preview pane is shown only while selected; the source pane stays unless preview-only
+    // mode hides it.
+    p1.second(p1.read(selected), null, noria.impl.Runtime.closure(arrayOf<Any?>(splitView, selected), SecondPaneBuilder(splitView, selected)))
+  }
+}

@@ -1,0 +1,11 @@
+package fleet.mercury.frontend.android
+
+import fleet.frontend.ui.db.SharedInitialValuesDomain
+import fleet.util.openmap.Key
+
+import noria.ui.components.split.SplitState
+
+/**
+ * Typed key for a SplitState in the SharedInitialValuesDomain.
+ */
+private object VectorDrawablePreviewSplitKey : Key<SplitState, SharedInitialValuesDomain>
