@@ -7,7 +7,7 @@ object VectorDrawablePreviewEntityTypeProvider : EntityTypeProvider {
   /**
    * VectorDrawableSplitViewEntity is the only entity type this provider contributes.
    */
-  override val entityTypes: List<EntityType> = listOf(
+  override val entityTypes: List<EntityType<*>> = listOf(
     VectorDrawableSplitViewEntity
   )
 }

@@ -8,4 +8,4 @@ import noria.ui.components.split.SplitState
 /**
  * Typed key for a SplitState in the SharedInitialValuesDomain.
  */
-private object VectorDrawablePreviewSplitKey : Key<SplitState, SharedInitialValuesDomain>
+internal object VectorDrawablePreviewSplitKey : Key<SplitState, SharedInitialValuesDomain>

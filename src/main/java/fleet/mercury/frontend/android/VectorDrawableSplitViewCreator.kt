@@ -20,8 +20,8 @@ class VectorDrawableSplitViewCreator(
 
   override fun invoke(change: ChangeScope): VectorDrawableSplitViewEntity {
     val preview = change.new(VectorDrawableSplitViewEntity) {
-      it.set(VectorDrawableSplitViewEntity.addressAttr, location.address)
-      it.set(VectorDrawableSplitViewEntity.editorViewAttr, editorView)
+      it.set(VectorDrawableSplitViewEntity.AddressAttr, location.address)
+      it.set(VectorDrawableSplitViewEntity.EditorViewAttr, editorView)
     }
 
     editor?.let {

@@ -1,5 +1,6 @@
 package fleet.mercury.frontend.compose
 
+import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.hoverable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -26,6 +27,7 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.noriaComposed
 import androidx.compose.ui.platform.LocalDensity
@@ -52,6 +54,7 @@ import fleet.kernel.tryWithEntities
 import fleet.mercury.common.compose.ComposePreviewRenderingEntity
 import fleet.mercury.common.compose.ImageDimensions
 import fleet.mercury.frontend.previewZoomLevel
+import fleet.mercury.protocol.compose.AndroidBuildStatus
 import fleet.mercury.protocol.compose.PreviewProgress
 import fleet.mercury.protocol.compose.PreviewProgressState
 import fleet.mercury.protocol.compose.UserApplicationExceptionReason
@@ -359,5 +362,34 @@ fun PreviewProgressState.getProgressOrNullIfNotInSmartMode(): PreviewProgress? {
     is PreviewProgressState.WithoutBuildStatus -> progress
     is PreviewProgressState.WithBuildStatus -> progress
     PreviewProgressState.SmartModeNotRunning -> null
+  }
+}
+
+/**
+ * A banner with the Android build's status (a Build button while the build is outdated or failed) above the
+ * same progress overlay as without one; the banner's height is reported as it changes.
+ */
+@Composable
+private fun PreviewOverlayWithBuildStatus(
+  state: PreviewProgressState.WithBuildStatus,
+  onTopPanelHeightChanged: (Dp) -> Unit,
+  onBuildAndroid: ActionContext.() -> Unit
+) {
+  val density = LocalDensity.current
+  val scope = rememberCoroutineScope()
+  Column(Modifier.fillMaxSize()) {
+    val bannerModifier = Modifier.onGloballyPositioned { onTopPanelHeightChanged(with(density) { it.size.height.toDp() }) }
+    when (state.buildStatus) {
+      AndroidBuildStatus.Progress -> Banner(BannerType.Progress, bannerModifier) { UiText("Building the Android project…") }
+      AndroidBuildStatus.Success -> Banner(BannerType.Success, bannerModifier) { UiText("The Android project is built") }
+      AndroidBuildStatus.Warning -> Banner(BannerType.Warning, bannerModifier) {
+        UiText("The Android project needs to be built")
+        Spacer(Modifier.width(16.dp))
+        UiText("Build", modifier = Modifier.clickable { ActionContext(scope).onBuildAndroid() }.border(1.dp, Color.Gray).padding(8.dp, 2.dp))
+      }
+    }
+    Box(Modifier.fillMaxSize()) {
+      PreviewOverlayWithoutBuildStatus(PreviewProgressState.WithoutBuildStatus(state.progress), showInteractivityBanner = false)
+    }
   }
 }

@@ -1,0 +1,8 @@
+// Stand-in for the host IDE's entity type registration (com.jetbrains.rhizomedb.impl).
+package com.jetbrains.rhizomedb.impl
+
+import com.jetbrains.rhizomedb.EntityType
+
+interface EntityTypeProvider {
+  val entityTypes: List<EntityType<*>>
+}

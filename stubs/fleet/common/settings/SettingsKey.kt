@@ -1,0 +1,14 @@
+// Stand-in for the host IDE's settings keys (fleet.common.settings).
+package fleet.common.settings
+
+import kotlinx.serialization.KSerializer
+
+class SettingsKey<T>(
+  val key: String,
+  val defaultValue: T,
+  val serializer: KSerializer<T>,
+  val isInternal: Boolean,
+  val locations: Set<SettingsLocation>,
+)
+
+enum class SettingsLocation { LOCAL }

@@ -1,0 +1,6 @@
+// Stand-in for the host IDE's action data context (fleet.compose.foundation).
+package fleet.compose.foundation
+
+class FocusDataContext {
+  val data = LinkedHashMap<String, Any?>()
+}

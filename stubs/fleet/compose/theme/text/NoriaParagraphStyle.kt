@@ -1,0 +1,9 @@
+// Stand-in for the host IDE's paragraph styles (fleet.compose.theme.text).
+package fleet.compose.theme.text
+
+class NoriaParagraphStyle(val maxLines: Int) {
+  companion object {
+    val singleLine = NoriaParagraphStyle(1)
+    val multiline = NoriaParagraphStyle(Int.MAX_VALUE)
+  }
+}

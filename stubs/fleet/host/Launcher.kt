@@ -1,0 +1,183 @@
+// Stand-in for the host IDE: loads the plug-in as the IDE would, then does what a user does in it, one command
+// from the arguments and more from standard input, and prints what the IDE would show.
+package fleet.host
+
+import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.input.pointer.PointerEventType
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.unit.Density
+import fleet.api.FileAddress
+import fleet.api.ProjectRootId
+import com.jetbrains.rhizomedb.Db
+import com.jetbrains.rhizomedb.exists
+import fleet.frontend.editor.EditorLayoutEntity
+import fleet.frontend.editor.EditorTabRelationEntity
+import fleet.mercury.frontend.android.VectorDrawableSplitViewEntity
+import fleet.mercury.frontend.android.VectorDrawableSplitViewLocation
+import fleet.mercury.protocol.VectorDrawablePreviewResult
+import fleet.frontend.editor.editorLayouts
+import fleet.frontend.navigation.RenderOptions
+import fleet.frontend.navigation.ViewBuilder
+import fleet.frontend.navigation.ViewClosingPolicy
+import fleet.frontend.navigation.ViewEntity
+import fleet.frontend.notifications.NotificationEntity
+import fleet.frontend.settings.FrontendSettings
+import fleet.kernel.plugins.ContributionScope
+import fleet.kernel.plugins.PluginScope
+import fleet.mercury.common.compose.ComposePreviewRenderingEntity
+import fleet.mercury.common.compose.preview.composePreviewBuildOutputs
+import fleet.mercury.frontend.MercuryFrontendPlugin
+import fleet.mercury.protocol.compose.PreviewProgressState
+import fleet.mercury.protocol.android.AndroidSdkManagementApi
+import fleet.rpc.RemoteApis
+import fleet.workspace.AndroidSdkManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.job
+import kotlinx.coroutines.joinAll
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import noria.NoriaContext
+import org.jetbrains.skia.EncodedImageFormat
+import java.io.File
+
+fun main(args: Array<String>) = runBlocking {
+  val host = Host(this)
+  var line: String? = args.joinToString(" ")
+  while (line != null) {
+    host.run(line.split(" ", limit = 2))
+    line = readLine()
+  }
+  host.plugin.contributorScope.cancel()
+}
+
+class Host(parent: CoroutineScope) {
+  val plugin = ContributionScope(PluginScope(parent.coroutineContext + SupervisorJob(parent.coroutineContext.job)))
+  private val sdk = AndroidSdkManager(File(System.getenv("ANDROID_HOME") ?: "android-sdk"))
+  private var click: suspend (String) -> Unit = { println("Nothing to click") }
+
+  init {
+    RemoteApis.implementations[AndroidSdkManagementApi::class] = sdk
+    with(MercuryFrontendPlugin()) { plugin.load() }
+    println("Loaded the plug-in: settings ${FrontendSettings.keys.values.map { "${it.key} (default ${it.defaultValue}, ${it.locations})" }}, " +
+            "entity types ${plugin.entityTypeProviders.flatMap { it.entityTypes }.map { it::class.qualifiedName }}, " +
+            "file views ${plugin.fileViews.keys}, views ${plugin.composeViews.keys}")
+  }
+
+  /** Waits until what the plug-in launched has finished. */
+  suspend fun idle() {
+    while (true) plugin.contributorScope.coroutineContext.job.children.toList().ifEmpty { return }.joinAll()
+  }
+
+  suspend fun run(command: List<String>) {
+    val argument = command.getOrElse(1) { "" }
+    when (command.firstOrNull()) {
+      "set" -> argument.split("=", limit = 2).let { (key, value) -> FrontendSettings.set(key, value) }
+      "open" -> open(FileAddress(File(argument).absolutePath))
+      "sdk" -> openProjectRoot(ProjectRootId(File(argument).absolutePath))
+      "compose-preview" -> {
+        if (argument.isNotEmpty()) {
+          val json = argument.replace(Regex("""("?type"?\s*:\s*"?)"""), "$1fleet.mercury.protocol.compose.")
+          showPreviewProgress(Json { isLenient = true }.decodeFromString(PreviewProgressState.serializer(), json))
+        }
+        draw("composePreview")
+        println("The panel asks for ${ComposePreviewRenderingEntity.singleOrNull()?.imageDimensions}")
+      }
+      "compose-output" -> draw("composePreviewBuildOutput")
+      "click" -> click(argument)
+      else -> println("Commands: open FILE, sdk PROJECT_DIR, compose-preview [STATE], compose-output, set KEY=JSON, click TEXT")
+    }
+  }
+
+  private suspend fun open(address: FileAddress) {
+    val provider = plugin.fileViews.values.firstOrNull { it.accepts(address) } ?: return println("No view opens ${address.path}")
+    val (view, renderer) = provider.build(address)
+    fun show(isPreviewTab: Boolean) {
+      val context = NoriaContext()
+      view.header.render(context, null, isPreviewTab, true)
+      renderer.render(context, RenderOptions(isPreviewTab))
+      view.statusBar.render(context)
+      println(context.node)
+    }
+    println("Header: ${view.header.displayName}")
+    println("Before the preview is stored, in a tab:")
+    show(isPreviewTab = false)
+    idle()
+    println("In a tab:")
+    show(isPreviewTab = false)
+    println("In a preview tab:")
+    show(isPreviewTab = true)
+    val png = File(System.getProperty("java.io.tmpdir"), File(address.path).nameWithoutExtension + ".png")
+    Db.entities.values.filterIsInstance<VectorDrawableSplitViewEntity>().last().preview.let { it as? VectorDrawablePreviewResult.Preview }?.let {
+      png.writeBytes(it.png)
+      println("Preview image written to $png")
+    }
+    val layout = EditorLayoutEntity.all().last()
+    println("Editor layout settings: ${layout.editorSettings}; its tab belongs to ${EditorTabRelationEntity.all().first { Db.values[it.eid to EditorTabRelationEntity.editorLayoutAttr] == layout }.owner}")
+    @Suppress("UNCHECKED_CAST") val splitView = view as ViewBuilder<VectorDrawableSplitViewLocation>
+    val here = splitView.currentLocation()!!
+    val elsewhere = here.copy(address = FileAddress(address.path + ".other"))
+    println("Current location: $here; persistent location: ${splitView.persistentLocation()}")
+    println("Navigating to $here resolves to ${splitView.navigation?.resolve?.invoke(here)?.let { "a navigation" } ?: "nothing"}")
+    println("Navigating to $elsewhere resolves to ${splitView.navigation?.resolve?.invoke(elsewhere)?.let { "a navigation" } ?: "nothing"}")
+    println("Recent navigation key: ${splitView.navigation?.recentKey?.invoke(here)}")
+    println("Can be closed automatically: ${view.closingPolicy.canClose()}")
+    view.closingPolicy.close()
+    println("Closed: the editor view ${if (layout.view.exists()) "is still open" else "is gone"}")
+  }
+
+  private suspend fun openProjectRoot(root: ProjectRootId) {
+    println("Opened project root ${root.path}")
+    plugin.projectRootHandlers.forEach { it(root) }
+    printNotifications()
+    click = { label ->
+      NotificationEntity.all().firstOrNull { it.primaryAction?.label == label }?.let { it.primaryAction?.onClick?.invoke(it) }
+      idle()
+      printNotifications()
+    }
+  }
+
+  private fun printNotifications() {
+    NotificationEntity.all().forEach {
+      println("Notification [${it.icon}${if (it.isSticky) ", sticky" else ""}] ${it.title}\n  ${it.description.replace("\n", "\n  ")}" +
+              (it.primaryAction?.let { action -> "\n  [${action.label}]" } ?: ""))
+    }
+    println("SDK platforms: ${sdk.installedPlatforms()}")
+  }
+
+  private suspend fun draw(viewId: String) {
+    val content = plugin.composeViews.getValue(viewId)
+    val scene = ImageComposeScene(801, 600, Density(2f)) { NoriaContext().content() }
+    fun render() {
+      val file = File(System.getProperty("java.io.tmpdir"), "$viewId.png")
+      var image = scene.render()
+      while (scene.hasInvalidations()) image = scene.render()
+      file.writeBytes(image.encodeToData(EncodedImageFormat.PNG)!!.bytes)
+      println("Drew $viewId to $file; it shows: ${scene.shown().joinToString { it.first }}")
+    }
+    render()
+    click = { text ->
+      val target = scene.shown().firstOrNull { it.first == text }?.second
+      if (target == null) println("No $text is shown") else {
+        scene.sendPointerEvent(PointerEventType.Press, target.center)
+        scene.sendPointerEvent(PointerEventType.Release, target.center)
+      }
+      composePreviewBuildOutputs()?.finished?.join()
+      render()
+    }
+  }
+}
+
+/** The texts and tags that a scene shows, with where they are. */
+fun ImageComposeScene.shown(): List<Pair<String, Rect>> = semanticsOwners.flatMap { owner ->
+  fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+  owner.unmergedRootSemanticsNode.all().flatMap { node ->
+    val texts = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+                listOfNotNull(node.config.getOrNull(SemanticsProperties.TestTag))
+    texts.map { it to node.boundsInRoot }
+  }
+}

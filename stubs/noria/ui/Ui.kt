@@ -1,0 +1,9 @@
+// Stand-in for the host IDE's UI toolkit (noria.ui).
+package noria.ui
+
+import androidx.compose.ui.Modifier
+import noria.Node
+import noria.NoriaContext
+
+fun NoriaContext.withModifier(modifier: Modifier, content: (NoriaContext) -> Unit) =
+  content(child(Node("WithModifier", modifier)))
