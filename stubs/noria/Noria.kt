@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's UI toolkit (noria): a context records the tree that the code lays out
+// Host IDE stand-in: UI toolkit (noria): a context records the tree that the code lays out
 // (kind, modifier, alignment, text, children) instead of drawing it.
 package noria
 

@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's shared API types (fleet.api).
+// Host IDE stand-in: shared API types (fleet.api).
 package fleet.api
 
 import kotlinx.serialization.Serializable

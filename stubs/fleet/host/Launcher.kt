@@ -1,5 +1,6 @@
 // Stand-in for the host IDE: loads the plug-in as the IDE would, then does what a user does in it, one command
-// from the arguments and more from standard input, and prints what the IDE would show.
+// from the arguments and more from standard input, and prints what the IDE would show. The Compose preview
+// pipeline (build and render process) is a renderer: its stand-in only sets the progress state it is given.
 package fleet.host
 
 import androidx.compose.ui.ImageComposeScene
@@ -11,20 +12,17 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.unit.Density
 import fleet.api.FileAddress
 import fleet.api.ProjectRootId
-import com.jetbrains.rhizomedb.Db
 import com.jetbrains.rhizomedb.exists
 import fleet.frontend.editor.EditorLayoutEntity
 import fleet.frontend.editor.EditorTabRelationEntity
 import fleet.mercury.frontend.android.VectorDrawableSplitViewEntity
 import fleet.mercury.frontend.android.VectorDrawableSplitViewLocation
 import fleet.mercury.protocol.VectorDrawablePreviewResult
-import fleet.frontend.editor.editorLayouts
 import fleet.frontend.navigation.RenderOptions
 import fleet.frontend.navigation.ViewBuilder
-import fleet.frontend.navigation.ViewClosingPolicy
-import fleet.frontend.navigation.ViewEntity
 import fleet.frontend.notifications.NotificationEntity
 import fleet.frontend.settings.FrontendSettings
+import fleet.kernel.change
 import fleet.kernel.plugins.ContributionScope
 import fleet.kernel.plugins.PluginScope
 import fleet.mercury.common.compose.ComposePreviewRenderingEntity
@@ -36,7 +34,6 @@ import fleet.rpc.RemoteApis
 import fleet.workspace.AndroidSdkManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.job
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.runBlocking
@@ -45,27 +42,31 @@ import noria.NoriaContext
 import org.jetbrains.skia.EncodedImageFormat
 import java.io.File
 
+fun showPreviewProgress(state: PreviewProgressState) = change {
+  val entity = ComposePreviewRenderingEntity.singleOrNull() ?: new(ComposePreviewRenderingEntity) {}
+  set(entity, ComposePreviewRenderingEntity.ProgressStateAttr, state)
+}
+
 fun main(args: Array<String>) = runBlocking {
   val host = Host(this)
   var line: String? = args.joinToString(" ")
   while (line != null) {
-    host.run(line.split(" ", limit = 2))
+    host.run(line)
     line = readLine()
   }
-  host.plugin.contributorScope.cancel()
 }
 
-class Host(parent: CoroutineScope) {
-  val plugin = ContributionScope(PluginScope(parent.coroutineContext + SupervisorJob(parent.coroutineContext.job)))
-  private val sdk = AndroidSdkManager(File(System.getenv("ANDROID_HOME") ?: "android-sdk"))
+class Host(parent: CoroutineScope, sdkFolder: File = File(System.getenv("ANDROID_HOME") ?: "android-sdk")) {
+  val plugin = ContributionScope(PluginScope(parent.coroutineContext + SupervisorJob()))
+  val sdk = AndroidSdkManager(sdkFolder)
+  var scene: ImageComposeScene? = null
   private var click: suspend (String) -> Unit = { println("Nothing to click") }
 
   init {
     RemoteApis.implementations[AndroidSdkManagementApi::class] = sdk
     with(MercuryFrontendPlugin()) { plugin.load() }
-    println("Loaded the plug-in: settings ${FrontendSettings.keys.values.map { "${it.key} (default ${it.defaultValue}, ${it.locations})" }}, " +
-            "entity types ${plugin.entityTypeProviders.flatMap { it.entityTypes }.map { it::class.qualifiedName }}, " +
-            "file views ${plugin.fileViews.keys}, views ${plugin.composeViews.keys}")
+    println("Loaded: settings ${FrontendSettings.keys.values.map { "${it.key}=${it.defaultValue} ${it.locations}" }}, entity types " +
+            "${plugin.entityTypeProviders.flatMap { it.entityTypes }.map { it::class.qualifiedName }}, file views ${plugin.fileViews.keys}, views ${plugin.composeViews.keys}")
   }
 
   /** Waits until what the plug-in launched has finished. */
@@ -73,9 +74,9 @@ class Host(parent: CoroutineScope) {
     while (true) plugin.contributorScope.coroutineContext.job.children.toList().ifEmpty { return }.joinAll()
   }
 
-  suspend fun run(command: List<String>) {
-    val argument = command.getOrElse(1) { "" }
-    when (command.firstOrNull()) {
+  suspend fun run(line: String) {
+    val argument = line.substringAfter(" ", "")
+    when (line.substringBefore(" ")) {
       "set" -> argument.split("=", limit = 2).let { (key, value) -> FrontendSettings.set(key, value) }
       "open" -> open(FileAddress(File(argument).absolutePath))
       "sdk" -> openProjectRoot(ProjectRootId(File(argument).absolutePath))
@@ -89,42 +90,32 @@ class Host(parent: CoroutineScope) {
       }
       "compose-output" -> draw("composePreviewBuildOutput")
       "click" -> click(argument)
-      else -> println("Commands: open FILE, sdk PROJECT_DIR, compose-preview [STATE], compose-output, set KEY=JSON, click TEXT")
+      else -> println("Commands: open, sdk, compose-preview, compose-output, set, click")
     }
   }
 
   private suspend fun open(address: FileAddress) {
-    val provider = plugin.fileViews.values.firstOrNull { it.accepts(address) } ?: return println("No view opens ${address.path}")
-    val (view, renderer) = provider.build(address)
-    fun show(isPreviewTab: Boolean) {
-      val context = NoriaContext()
-      view.header.render(context, null, isPreviewTab, true)
-      renderer.render(context, RenderOptions(isPreviewTab))
-      view.statusBar.render(context)
-      println(context.node)
-    }
-    println("Header: ${view.header.displayName}")
-    println("Before the preview is stored, in a tab:")
+    val (view, renderer) = plugin.fileViews.values.firstOrNull { it.accepts(address) }?.build(address) ?: return println("No view opens $address")
+    fun show(isPreviewTab: Boolean) = println(NoriaContext().apply {
+      view.header.render(this, null, isPreviewTab, true)
+      renderer.render(this, RenderOptions(isPreviewTab))
+      view.statusBar.render(this)
+    }.node)
+    println("Header: ${view.header.displayName}. Before the preview is stored:")
     show(isPreviewTab = false)
     idle()
-    println("In a tab:")
+    println("In a tab, then in a preview tab:")
     show(isPreviewTab = false)
-    println("In a preview tab:")
     show(isPreviewTab = true)
-    val png = File(System.getProperty("java.io.tmpdir"), File(address.path).nameWithoutExtension + ".png")
-    Db.entities.values.filterIsInstance<VectorDrawableSplitViewEntity>().last().preview.let { it as? VectorDrawablePreviewResult.Preview }?.let {
-      png.writeBytes(it.png)
+    (VectorDrawableSplitViewEntity.all().last().preview as? VectorDrawablePreviewResult.Preview)?.let {
+      val png = File(System.getProperty("java.io.tmpdir"), File(address.path).nameWithoutExtension + ".png").apply { writeBytes(it.png) }
       println("Preview image written to $png")
     }
     val layout = EditorLayoutEntity.all().last()
-    println("Editor layout settings: ${layout.editorSettings}; its tab belongs to ${EditorTabRelationEntity.all().first { Db.values[it.eid to EditorTabRelationEntity.editorLayoutAttr] == layout }.owner}")
-    @Suppress("UNCHECKED_CAST") val splitView = view as ViewBuilder<VectorDrawableSplitViewLocation>
-    val here = splitView.currentLocation()!!
+    println("Editor layout settings: ${layout.editorSettings}; its tab belongs to ${EditorTabRelationEntity.all().last().owner}")
+    @Suppress("UNCHECKED_CAST") val here = (view as ViewBuilder<VectorDrawableSplitViewLocation>).currentLocation()!!
     val elsewhere = here.copy(address = FileAddress(address.path + ".other"))
-    println("Current location: $here; persistent location: ${splitView.persistentLocation()}")
-    println("Navigating to $here resolves to ${splitView.navigation?.resolve?.invoke(here)?.let { "a navigation" } ?: "nothing"}")
-    println("Navigating to $elsewhere resolves to ${splitView.navigation?.resolve?.invoke(elsewhere)?.let { "a navigation" } ?: "nothing"}")
-    println("Recent navigation key: ${splitView.navigation?.recentKey?.invoke(here)}")
+    println("Current location: $here\nNavigating to $elsewhere resolves to ${view.navigation?.resolve?.invoke(elsewhere) ?: "nothing"}")
     println("Can be closed automatically: ${view.closingPolicy.canClose()}")
     view.closingPolicy.close()
     println("Closed: the editor view ${if (layout.view.exists()) "is still open" else "is gone"}")
@@ -135,7 +126,7 @@ class Host(parent: CoroutineScope) {
     plugin.projectRootHandlers.forEach { it(root) }
     printNotifications()
     click = { label ->
-      NotificationEntity.all().firstOrNull { it.primaryAction?.label == label }?.let { it.primaryAction?.onClick?.invoke(it) }
+      NotificationEntity.all().firstOrNull { it.primaryAction?.label == label }?.let { it.primaryAction!!.onClick(it) }
       idle()
       printNotifications()
     }
@@ -143,29 +134,24 @@ class Host(parent: CoroutineScope) {
 
   private fun printNotifications() {
     NotificationEntity.all().forEach {
-      println("Notification [${it.icon}${if (it.isSticky) ", sticky" else ""}] ${it.title}\n  ${it.description.replace("\n", "\n  ")}" +
-              (it.primaryAction?.let { action -> "\n  [${action.label}]" } ?: ""))
+      println("Notification [${it.icon}, sticky=${it.isSticky}] ${it.title}\n${it.description}\n[${it.primaryAction?.label ?: "no button"}]")
     }
     println("SDK platforms: ${sdk.installedPlatforms()}")
   }
 
   private suspend fun draw(viewId: String) {
     val content = plugin.composeViews.getValue(viewId)
-    val scene = ImageComposeScene(801, 600, Density(2f)) { NoriaContext().content() }
+    val scene = ImageComposeScene(801, 600, Density(2f)) { NoriaContext().content() }.also { scene = it }
     fun render() {
-      val file = File(System.getProperty("java.io.tmpdir"), "$viewId.png")
       var image = scene.render()
       while (scene.hasInvalidations()) image = scene.render()
-      file.writeBytes(image.encodeToData(EncodedImageFormat.PNG)!!.bytes)
+      val file = File(System.getProperty("java.io.tmpdir"), "$viewId.png").apply { writeBytes(image.encodeToData(EncodedImageFormat.PNG)!!.bytes) }
       println("Drew $viewId to $file; it shows: ${scene.shown().joinToString { it.first }}")
     }
     render()
     click = { text ->
       val target = scene.shown().firstOrNull { it.first == text }?.second
-      if (target == null) println("No $text is shown") else {
-        scene.sendPointerEvent(PointerEventType.Press, target.center)
-        scene.sendPointerEvent(PointerEventType.Release, target.center)
-      }
+      listOf(PointerEventType.Press, PointerEventType.Release).forEach { scene.sendPointerEvent(it, target?.center ?: return@forEach) }
       composePreviewBuildOutputs()?.finished?.join()
       render()
     }

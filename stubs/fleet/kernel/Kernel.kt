@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's kernel (fleet.kernel): changes go straight to the in-memory entity store.
+// Host IDE stand-in: kernel (fleet.kernel): changes go straight to the in-memory entity store.
 package fleet.kernel
 
 import com.jetbrains.rhizomedb.ChangeScope

@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's remote APIs (fleet.rpc): the workspace's implementations, by interface.
+// Host IDE stand-in: remote APIs (fleet.rpc): the workspace's implementations, by interface.
 package fleet.rpc
 
 import kotlin.reflect.KClass

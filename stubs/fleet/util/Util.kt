@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's utilities (fleet.util).
+// Host IDE stand-in: utilities (fleet.util).
 package fleet.util
 
 import java.util.EnumSet

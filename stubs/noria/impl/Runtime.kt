@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's UI runtime (noria.impl): scopes and closure keys are not tracked.
+// Host IDE stand-in: UI runtime (noria.impl): scopes and closure keys are not tracked.
 package noria.impl
 
 import noria.NoriaContext

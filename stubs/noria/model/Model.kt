@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's UI model (noria.model).
+// Host IDE stand-in: UI model (noria.model).
 package noria.model
 
 import kotlinx.coroutines.CoroutineScope

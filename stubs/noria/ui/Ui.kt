@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's UI toolkit (noria.ui).
+// Host IDE stand-in: UI toolkit (noria.ui).
 package noria.ui
 
 import androidx.compose.ui.Modifier

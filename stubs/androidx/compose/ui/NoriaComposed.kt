@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's noria extension of Compose UI.
+// Host IDE stand-in: noria extension of Compose UI.
 package androidx.compose.ui
 
 import androidx.compose.runtime.Composable

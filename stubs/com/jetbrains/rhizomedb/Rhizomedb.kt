@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's entity store (com.jetbrains.rhizomedb): one global in-memory map, single-threaded.
+// Host IDE stand-in: entity store (com.jetbrains.rhizomedb): one global in-memory map, single-threaded.
 @file:Suppress("UNCHECKED_CAST")
 
 package com.jetbrains.rhizomedb

@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's settings keys (fleet.common.settings).
+// Host IDE stand-in: settings keys (fleet.common.settings).
 package fleet.common.settings
 
 import kotlinx.serialization.KSerializer

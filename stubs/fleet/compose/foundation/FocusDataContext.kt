@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's action data context (fleet.compose.foundation).
+// Host IDE stand-in: action data context (fleet.compose.foundation).
 package fleet.compose.foundation
 
 class FocusDataContext {

@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's editor (fleet.frontend.editor): an editor view of a file with one layout whose
+// Host IDE stand-in: editor (fleet.frontend.editor): an editor view of a file with one layout whose
 // settings are a map; it draws the file's name in place of its text.
 package fleet.frontend.editor
 

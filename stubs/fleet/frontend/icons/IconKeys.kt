@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's icon keys (fleet.frontend.icons): each names an icon.
+// Host IDE stand-in: icon keys (fleet.frontend.icons): each names an icon.
 package fleet.frontend.icons
 
 import noria.model.ThemeKey

@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's window layout (fleet.frontend.layout): one window.
+// Host IDE stand-in: window layout (fleet.frontend.layout): one window.
 package fleet.frontend.layout
 
 class Window(val title: String)

@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's views and navigation (fleet.frontend.navigation): a view is built once and kept
+// Host IDE stand-in: views and navigation (fleet.frontend.navigation): a view is built once and kept
 // as what its builder was given; nothing is laid out in windows.
 package fleet.frontend.navigation
 
@@ -16,7 +16,6 @@ import kotlin.math.abs
 @Serializable
 data class EditorLocation(val line: Int)
 
-/** Places count as neighbours within this many lines, as in the host's navigation history. */
 private const val NEIGHBOUR_LINES = 10
 
 fun areSamePlaces(first: EditorLocation?, second: EditorLocation?): Boolean = first == second
@@ -78,65 +77,36 @@ class FileViewProvider<L>(
 class ClosingPolicyBuilder {
   var canClose: () -> Boolean = { true }
   var close: () -> Unit = {}
-
-  fun canBeAutomaticallyClosed(f: () -> Boolean) {
-    canClose = f
-  }
-
-  fun onClose(f: () -> Unit) {
-    close = f
-  }
+  fun canBeAutomaticallyClosed(f: () -> Boolean) { canClose = f }
+  fun onClose(f: () -> Unit) { close = f }
 }
 
 class StatusBarBuilder {
   var render: NoriaContext.() -> Unit = {}
-
-  fun renderer(f: NoriaContext.() -> Unit) {
-    render = f
-  }
+  fun renderer(f: NoriaContext.() -> Unit) { render = f }
 }
 
 class HeaderBuilder {
-  var displayName: String = ""
-  var icon: String = ""
+  var displayName = ""
+  var icon = ""
   var render: NoriaContext.(state: Any?, isPreviewTab: Boolean, isActive: Boolean) -> Unit = { _, _, _ -> }
-
-  fun renderer(f: NoriaContext.(state: Any?, isPreviewTab: Boolean, isActive: Boolean) -> Unit) {
-    render = f
-  }
+  fun renderer(f: NoriaContext.(state: Any?, isPreviewTab: Boolean, isActive: Boolean) -> Unit) { render = f }
 }
 
+/** Keeps what the view's builder block gives it. */
 class ViewBuilder<L> {
   var navigation: NavigationSupport<L>? = null
-  var actionContextBuilder: ((FocusDataContext) -> Unit)? = null
   var currentLocation: () -> L? = { null }
-  var persistentLocation: () -> L? = { null }
   val closingPolicy = ClosingPolicyBuilder()
   val statusBar = StatusBarBuilder()
   val header = HeaderBuilder()
-
-  fun navigationSupport(support: NavigationSupport<L>) {
-    navigation = support
-  }
-
-  fun actionContext(builder: (FocusDataContext) -> Unit) {
-    actionContextBuilder = builder
-  }
-
-  fun currentLocation(getter: () -> L) {
-    currentLocation = getter
-  }
-
-  fun persistentLocation(getter: () -> L?) {
-    persistentLocation = getter
-  }
-
+  fun navigationSupport(support: NavigationSupport<L>) { navigation = support }
+  fun actionContext(builder: (FocusDataContext) -> Unit) {}
+  fun currentLocation(getter: () -> L) { currentLocation = getter }
+  fun persistentLocation(getter: () -> L?) {}
   fun closingPolicy(body: ClosingPolicyBuilder.() -> Unit) = closingPolicy.body()
-
   fun statusBar(body: StatusBarBuilder.() -> Unit) = statusBar.body()
-
   fun header(body: HeaderBuilder.() -> Unit) = header.body()
-
   fun Renderer(render: NoriaContext.(RenderOptions) -> Unit) = fleet.frontend.navigation.Renderer(render)
 }
 

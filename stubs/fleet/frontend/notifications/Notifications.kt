@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's notifications (fleet.frontend.notifications): notifications are entities in the store.
+// Host IDE stand-in: notifications (fleet.frontend.notifications): notifications are entities in the store.
 package fleet.frontend.notifications
 
 import com.jetbrains.rhizomedb.ChangeScope

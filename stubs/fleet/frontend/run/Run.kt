@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's run configurations (fleet.frontend.run): runs a real process and keeps its output
+// Host IDE stand-in: run configurations (fleet.frontend.run): runs a real process and keeps its output
 // in a terminal.
 package fleet.frontend.run
 

@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's front-end settings (fleet.frontend.settings): registered keys and values in a map.
+// Host IDE stand-in: front-end settings (fleet.frontend.settings): registered keys and values in a map.
 @file:Suppress("UNCHECKED_CAST")
 
 package fleet.frontend.settings

@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's plug-in loading (fleet.kernel.plugins): what a plug-in contributes is kept in lists.
+// Host IDE stand-in: plug-in loading (fleet.kernel.plugins): what a plug-in contributes is kept in lists.
 package fleet.kernel.plugins
 
 import androidx.compose.runtime.Composable

@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's typed map keys (fleet.util.openmap).
+// Host IDE stand-in: typed map keys (fleet.util.openmap).
 package fleet.util.openmap
 
 interface Key<V : Any, Domain>

@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's noria extension of Compose interactions.
+// Host IDE stand-in: noria extension of Compose interactions.
 package androidx.compose.foundation.interaction
 
 import androidx.compose.runtime.Composable

@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's entity type registration (com.jetbrains.rhizomedb.impl).
+// Host IDE stand-in: entity type registration (com.jetbrains.rhizomedb.impl).
 package com.jetbrains.rhizomedb.impl
 
 import com.jetbrains.rhizomedb.EntityType

@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's themed components (fleet.compose.theme.components), drawn with plain Compose.
+// Host IDE stand-in: themed components (fleet.compose.theme.components), drawn with plain Compose.
 package fleet.compose.theme.components
 
 import androidx.compose.foundation.text.BasicText

@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's theme colours (fleet.compose.theme.keys): one light theme.
+// Host IDE stand-in: theme colours (fleet.compose.theme.keys): one light theme.
 package fleet.compose.theme.keys
 
 import androidx.compose.ui.graphics.Color

@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's paragraph styles (fleet.compose.theme.text).
+// Host IDE stand-in: paragraph styles (fleet.compose.theme.text).
 package fleet.compose.theme.text
 
 class NoriaParagraphStyle(val maxLines: Int) {

@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's marker of stack trace documents (fleet.frontend.notifications.exceptions).
+// Host IDE stand-in: marker of stack trace documents (fleet.frontend.notifications.exceptions).
 package fleet.frontend.notifications.exceptions
 
 import com.jetbrains.rhizomedb.Entity

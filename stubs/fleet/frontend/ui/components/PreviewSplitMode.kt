@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's preview split modes (fleet.frontend.ui.components): each state is kept under its id.
+// Host IDE stand-in: preview split modes (fleet.frontend.ui.components): each state is kept under its id.
 package fleet.frontend.ui.components
 
 import com.jetbrains.rhizomedb.ChangeScope

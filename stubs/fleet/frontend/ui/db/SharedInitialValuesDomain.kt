@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's shared initial values (fleet.frontend.ui.db): a map by typed key.
+// Host IDE stand-in: shared initial values (fleet.frontend.ui.db): a map by typed key.
 @file:Suppress("UNCHECKED_CAST")
 
 package fleet.frontend.ui.db
@@ -9,8 +9,4 @@ object SharedInitialValuesDomain {
   private val values = HashMap<Key<*, SharedInitialValuesDomain>, Any>()
 
   operator fun <V : Any> get(key: Key<V, SharedInitialValuesDomain>): V? = values[key] as V?
-
-  operator fun <V : Any> set(key: Key<V, SharedInitialValuesDomain>, value: V) {
-    values[key] = value
-  }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's modal dialogs (fleet.frontend.ui.dialog): the dialog is printed as its laid-out
+// Host IDE stand-in: modal dialogs (fleet.frontend.ui.dialog): the dialog is printed as its laid-out
 // tree, and the user answers on standard input ("click TEXT" presses a button or a clickable text).
 package fleet.frontend.ui.dialog
 

@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's editor settings keys (fleet.frontend.ui.editor).
+// Host IDE stand-in: editor settings keys (fleet.frontend.ui.editor).
 package fleet.frontend.ui.editor
 
 import fleet.common.settings.SettingsKey

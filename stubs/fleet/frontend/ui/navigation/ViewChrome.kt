@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's view header and status bar (fleet.frontend.ui.navigation).
+// Host IDE stand-in: view header and status bar (fleet.frontend.ui.navigation).
 package fleet.frontend.ui.navigation
 
 import fleet.frontend.navigation.ViewEntity

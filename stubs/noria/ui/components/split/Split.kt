@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's split component (noria.ui.components.split): records the two panes that are shown.
+// Host IDE stand-in: split component (noria.ui.components.split): records the two panes that are shown.
 package noria.ui.components.split
 
 import noria.Node

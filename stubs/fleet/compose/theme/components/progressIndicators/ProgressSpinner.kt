@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's spinner (fleet.compose.theme.components.progressIndicators): a plain blue ring.
+// Host IDE stand-in: spinner (fleet.compose.theme.components.progressIndicators): a plain blue ring.
 package fleet.compose.theme.components.progressIndicators
 
 import androidx.compose.foundation.border

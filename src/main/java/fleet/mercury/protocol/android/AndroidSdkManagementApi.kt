@@ -5,10 +5,9 @@ import kotlinx.serialization.Serializable
 
 /** The workspace's side of Android SDK management for a project root. */
 interface AndroidSdkManagementApi {
-  /** The Android platforms (such as "android-34") that the project root builds against and its SDK lacks. */
+  /** The platforms (such as "android-34") that the project root needs and its SDK lacks. */
   suspend fun missingPlatforms(projectRootId: ProjectRootId): Set<String>
 
-  /** The licences that must be accepted before the platforms are installed. */
   suspend fun licenses(projectRootId: ProjectRootId, platforms: Set<String>): List<AndroidSdkLicense>
 
   suspend fun installPlatforms(projectRootId: ProjectRootId, platforms: Set<String>)

@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's terminal output view (fleet.frontend.run.impl.terminal.view): the lines as text.
+// Host IDE stand-in: terminal output view (fleet.frontend.run.impl.terminal.view): the lines as text.
 package fleet.frontend.run.impl.terminal.view
 
 import androidx.compose.foundation.text.BasicText
