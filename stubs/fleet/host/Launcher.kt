@@ -12,6 +12,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.unit.Density
 import fleet.api.FileAddress
 import fleet.api.ProjectRootId
+import fleet.compose.foundation.FocusDataContext
 import com.jetbrains.rhizomedb.exists
 import fleet.frontend.editor.EditorLayoutEntity
 import fleet.frontend.editor.EditorTabRelationEntity
@@ -90,7 +91,7 @@ class Host(parent: CoroutineScope, sdkFolder: File = File(System.getenv("ANDROID
       }
       "compose-output" -> draw("composePreviewBuildOutput")
       "click" -> click(argument)
-      else -> println("Commands: open, sdk, compose-preview, compose-output, set, click")
+      else -> println("Unknown command: $line")
     }
   }
 
@@ -115,7 +116,8 @@ class Host(parent: CoroutineScope, sdkFolder: File = File(System.getenv("ANDROID
     println("Editor layout settings: ${layout.editorSettings}; its tab belongs to ${EditorTabRelationEntity.all().last().owner}")
     @Suppress("UNCHECKED_CAST") val here = (view as ViewBuilder<VectorDrawableSplitViewLocation>).currentLocation()!!
     val elsewhere = here.copy(address = FileAddress(address.path + ".other"))
-    println("Current location: $here\nNavigating to $elsewhere resolves to ${view.navigation?.resolve?.invoke(elsewhere) ?: "nothing"}")
+    println("Action context: ${FocusDataContext().apply(view.actionContextBuilder).data}")
+    println("Current location: $here, persistent: ${view.persistentLocation()}\nNavigating to $elsewhere resolves to ${view.navigation?.resolve?.invoke(elsewhere) ?: "nothing"}")
     println("Can be closed automatically: ${view.closingPolicy.canClose()}")
     view.closingPolicy.close()
     println("Closed: the editor view ${if (layout.view.exists()) "is still open" else "is gone"}")

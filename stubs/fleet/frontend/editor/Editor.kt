@@ -8,7 +8,6 @@ import com.jetbrains.rhizomedb.EntityType
 import com.jetbrains.rhizomedb.entities
 import fleet.api.FileAddress
 import fleet.common.settings.SettingsKey
-import fleet.common.settings.SettingsLocation
 import fleet.frontend.navigation.ClosingPolicyDescriptor
 import fleet.frontend.navigation.EditorLocation
 import fleet.frontend.navigation.Navigation
@@ -17,7 +16,6 @@ import fleet.frontend.navigation.Renderer
 import fleet.frontend.navigation.ViewClosingPolicy
 import fleet.frontend.navigation.ViewEntity
 import fleet.frontend.ui.editor.EditorSettingsKey
-import fleet.util.enumSetOf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.builtins.serializer
 import noria.Node
@@ -28,8 +26,8 @@ data class EditorSettings(private val values: Map<EditorSettingsKey<*>, Any?> = 
 }
 
 object EditorRenderingSettingsKeys {
-  val showFileStatus = SettingsKey("editor.showFileStatus", true, Boolean.serializer(), false, enumSetOf(SettingsLocation.LOCAL))
-  val showFileIsLocked = SettingsKey("editor.showFileIsLocked", true, Boolean.serializer(), false, enumSetOf(SettingsLocation.LOCAL))
+  val showFileStatus = SettingsKey("editor.showFileStatus", true, Boolean.serializer(), false, emptySet())
+  val showFileIsLocked = SettingsKey("editor.showFileIsLocked", true, Boolean.serializer(), false, emptySet())
 }
 
 data class EditorLayoutEntity(override val eid: Int) : Entity {

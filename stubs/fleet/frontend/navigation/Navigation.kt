@@ -96,14 +96,16 @@ class HeaderBuilder {
 /** Keeps what the view's builder block gives it. */
 class ViewBuilder<L> {
   var navigation: NavigationSupport<L>? = null
+  var actionContextBuilder: (FocusDataContext) -> Unit = {}
   var currentLocation: () -> L? = { null }
+  var persistentLocation: () -> L? = { null }
   val closingPolicy = ClosingPolicyBuilder()
   val statusBar = StatusBarBuilder()
   val header = HeaderBuilder()
   fun navigationSupport(support: NavigationSupport<L>) { navigation = support }
-  fun actionContext(builder: (FocusDataContext) -> Unit) {}
+  fun actionContext(builder: (FocusDataContext) -> Unit) { actionContextBuilder = builder }
   fun currentLocation(getter: () -> L) { currentLocation = getter }
-  fun persistentLocation(getter: () -> L?) {}
+  fun persistentLocation(getter: () -> L?) { persistentLocation = getter }
   fun closingPolicy(body: ClosingPolicyBuilder.() -> Unit) = closingPolicy.body()
   fun statusBar(body: StatusBarBuilder.() -> Unit) = statusBar.body()
   fun header(body: HeaderBuilder.() -> Unit) = header.body()

@@ -12,7 +12,6 @@ enum class NotificationIcon { Warning }
 class NotificationButtonPrimary(val label: String, val onClick: (NotificationEntity) -> Unit)
 
 data class NotificationEntity(override val eid: Int) : Entity {
-  val category: String by categoryAttr
   val title: String by titleAttr
   val description: String by descriptionAttr
   val icon: NotificationIcon by iconAttr

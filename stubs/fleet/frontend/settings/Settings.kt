@@ -11,7 +11,6 @@ object FrontendSettings {
   val keys = LinkedHashMap<String, SettingsKey<*>>()
   val values = HashMap<String, Any?>()
 
-  /** Sets a registered setting from its JSON text, as the settings file would. */
   fun set(key: String, json: String) {
     values[key] = Json.decodeFromString(requireNotNull(keys[key]) { "No setting is registered as $key" }.serializer, json)
   }

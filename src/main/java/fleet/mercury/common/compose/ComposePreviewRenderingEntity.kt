@@ -5,7 +5,7 @@ import com.jetbrains.rhizomedb.EntityType
 import fleet.mercury.protocol.compose.PreviewProgressState
 import kotlinx.serialization.Serializable
 
-/** The preview being rendered: the pipeline's progress, and the size that the panel asks the image to have. */
+/** The preview being rendered: its progress, and the size that the panel asks for. */
 data class ComposePreviewRenderingEntity(override val eid: Int) : Entity {
   var imageDimensions: ImageDimensions? by ImageDimensionsAttr
   val progressState: PreviewProgressState? by ProgressStateAttr
@@ -16,6 +16,6 @@ data class ComposePreviewRenderingEntity(override val eid: Int) : Entity {
   }
 }
 
-/** The preview image's size in preview units, and the scale that turns them into the panel's pixels. */
+/** The image's size in preview units, and the scale to the panel's pixels. */
 @Serializable
 data class ImageDimensions(val width: Int, val height: Int, val scale: Double)

@@ -17,10 +17,7 @@ fun ContributionScope.androidSdkIssueWorker(
 
 internal val androidSdkIssueCategory = NotificationCategory("android.sdk.issues")
 
-/**
- * Reports the Android platforms that the project root needs and its SDK lacks: in a new notification, or added
- * to the one already shown. Its "Install" button is offered only while the download flag is on.
- */
+/** Reports the platforms that the project root lacks, in a new notification or added to the one shown. */
 class AndroidSdkIssueWorker(
   private val projectRootId: ProjectRootId,
   private val api: AndroidSdkManagementApi,

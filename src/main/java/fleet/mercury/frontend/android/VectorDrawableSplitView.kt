@@ -22,10 +22,7 @@ internal fun navigationSupportHandler(splitView: VectorDrawableSplitViewEntity, 
 
 internal fun actionContextHandler(editorView: ViewEntity<*>) = ActionContextForwarder(editorView)
 
-/**
- * The source and preview panes side by side. A preview tab keeps its own mode and selection, so it opens
- * preview-only while an ordinary tab opens split to the right.
- */
+/** A preview tab keeps its own mode and selection: it opens preview-only, an ordinary tab split-right. */
 internal fun NoriaContext.vectorDrawableSplitView(
   splitView: VectorDrawableSplitViewEntity,
   options: RenderOptions,

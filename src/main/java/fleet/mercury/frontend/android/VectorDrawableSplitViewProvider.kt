@@ -12,10 +12,7 @@ import java.io.File
 internal fun isVectorDrawable(address: FileAddress): Boolean =
   address.path.endsWith(".xml") && File(address.path).readText().contains(Regex("<vector[\\s>]"))
 
-/**
- * Opens the drawable in an editor view, wraps it in a split view whose preview loads in the background, and
- * returns the block that builds the split view.
- */
+/** Opens the file in an editor view wrapped in a split view whose preview loads in the background. */
 internal fun ContributionScope.openVectorDrawableSplitView(address: FileAddress): VectorDrawableSplitViewBuilderBlock {
   val (editorView, splitView, modes) = change {
     val editorView = newEditorView(address)

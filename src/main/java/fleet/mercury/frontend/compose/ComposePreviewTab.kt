@@ -365,10 +365,7 @@ fun PreviewProgressState.getProgressOrNullIfNotInSmartMode(): PreviewProgress? {
   }
 }
 
-/**
- * A banner with the Android build's status (a Build button while the build is outdated or failed) above the
- * same progress overlay as without one; the banner's height is reported as it changes.
- */
+/** The Android build's status (with a Build button while it needs one) above the same progress overlay. */
 @Composable
 private fun PreviewOverlayWithBuildStatus(
   state: PreviewProgressState.WithBuildStatus,

@@ -2,7 +2,6 @@ package fleet.mercury.protocol.compose
 
 import kotlinx.serialization.Serializable
 
-/** Where the Compose preview pipeline stands: building, connecting to the render process, or rendering. */
 @Serializable
 sealed interface PreviewProgress {
   @Serializable
@@ -50,7 +49,7 @@ sealed interface PreviewProgress {
 @Serializable
 enum class UserApplicationExceptionReason { UsedDesktopWindowFunction, OtherHeadlessException, Unknown }
 
-/** The state of the Android project's own build, shown beside the preview's progress. */
+/** The Android project's own build, shown beside the preview's progress. */
 @Serializable
 enum class AndroidBuildStatus { Progress, Success, Warning }
 
