@@ -10,7 +10,7 @@ import java.io.File
 
 /** An XML file whose root is a <vector> element, even one that does not parse, so its error can be shown. */
 internal fun isVectorDrawable(address: FileAddress): Boolean =
-  address.path.endsWith(".xml") && File(address.path).readText().contains(Regex("<vector[\\s>]"))
+  address.path.endsWith(".xml") && File(address.path).run { isFile && readText().contains(Regex("<vector[\\s>]")) }
 
 /** Opens the file in an editor view wrapped in a split view whose preview loads in the background. */
 internal fun ContributionScope.openVectorDrawableSplitView(address: FileAddress): VectorDrawableSplitViewBuilderBlock {
