@@ -48,6 +48,8 @@ fun showPreviewProgress(state: PreviewProgressState) = change {
   set(entity, ComposePreviewRenderingEntity.ProgressStateAttr, state)
 }
 
+private val lenientJson = Json { isLenient = true }
+
 fun main(args: Array<String>) = runBlocking {
   val host = Host(this)
   var line: String? = args.joinToString(" ")
@@ -84,7 +86,7 @@ class Host(parent: CoroutineScope, sdkFolder: File = File(System.getenv("ANDROID
       "compose-preview" -> {
         if (argument.isNotEmpty()) {
           val json = argument.replace(Regex("""("?type"?\s*:\s*"?)"""), "$1fleet.mercury.protocol.compose.")
-          showPreviewProgress(Json { isLenient = true }.decodeFromString(PreviewProgressState.serializer(), json))
+          showPreviewProgress(lenientJson.decodeFromString(PreviewProgressState.serializer(), json))
         }
         draw("composePreview")
         println("The panel asks for ${ComposePreviewRenderingEntity.singleOrNull()?.imageDimensions}")

@@ -6,10 +6,10 @@ import fleet.mercury.common.compose.preview.lastComposePreviewBuild
 import java.io.File
 
 /** Builds the Android project in the workspace's directory, its output going to the build output terminal. */
-class ComposePreviewAndroidBuild(private val projectDirectory: File = File(System.getProperty("user.dir"))) {
+class ComposePreviewAndroidBuild {
   suspend fun trigger() {
     val terminal = TerminalEntity("Compose Preview: Android build")
     lastComposePreviewBuild.value = terminal
-    runInTerminal(terminal, listOf("./gradlew", "assembleDebug"), projectDirectory)
+    runInTerminal(terminal, listOf("./gradlew", "assembleDebug"), File(System.getProperty("user.dir")))
   }
 }
