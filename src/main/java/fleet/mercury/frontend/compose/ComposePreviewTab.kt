@@ -193,7 +193,7 @@ private fun PreviewOverlayWithoutBuildStatus(
   // Progress values not listed here fall through to the empty branch and draw no overlay.
   when (val progress = state.progress) {
     PreviewProgress.CollectingGradleInformation.Collecting -> PreviewProgressIndicator("Collecting build information…", withSpinner = true)
-    PreviewProgress.CollectingGradleInformation.Canceled -> PreviewProgressIndicator("Collecting build information cancelled", withSpinner = true)
+    PreviewProgress.CollectingGradleInformation.Canceled -> PreviewProgressIndicator("Collecting build information cancelled", withSpinner = false)
     PreviewProgress.CollectingGradleInformation.Failed -> ProcessFailureBannerTextOnly("Could not collect build information!")
     PreviewProgress.Building.CompilingCode -> PreviewProgressIndicator("Building…", withSpinner = true)
     PreviewProgress.Building.SavingDocuments -> PreviewProgressIndicator("Saving documents…", withSpinner = true)
