@@ -17,7 +17,7 @@ interface AndroidSdkIssueHandler {
 
   data class Action(
     val label: String,
-    val handler: suspend (notificationIds: Set<String>) -> Boolean,
+    val handler: suspend (platforms: Set<String>) -> Boolean,
   )
 
   /**
