@@ -21,21 +21,17 @@ internal class SecondPaneBuilder(private val splitView: VectorDrawableSplitViewE
     when {
       // No preview result yet, so the pane shows a centred column instead of the preview.
       preview == null -> {
-        noria.impl.Runtime.enterScope(p1, 9)
-        p1.Column(horizontalAlignment = Alignment.CenterHorizontally, content = noria.impl.Runtime.closure(arrayOf<Any?>(selected), CenteredColumnContent(selected)))
-        noria.impl.Runtime.exitScope(p1)
+        p1.Column(horizontalAlignment = Alignment.CenterHorizontally, content = CenteredColumnContent(selected))
       }
       // An error result fills the pane and is centred, so the error is shown instead of any image.
       preview is VectorDrawablePreviewResult.Error -> {
-        p1.Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center, content = noria.impl.Runtime.closure(arrayOf<Any?>(preview), ErrorContent(preview)))
+        p1.Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center, content = ErrorContent(preview))
       }
       preview is VectorDrawablePreviewResult.Preview -> {
-        noria.impl.Runtime.enterScope(p1, 12)
         // The preview can take focus only while the pane is selected.
-        p1.withModifier(Modifier.focusable(p1.read(selected)), noria.impl.Runtime.closure(arrayOf<Any?>(preview), { ctx: NoriaContext ->
-          ctx.Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center, content = noria.impl.Runtime.closure(arrayOf<Any?>(preview), PreviewContent(preview)))
-        }))
-        noria.impl.Runtime.exitScope(p1)
+        p1.withModifier(Modifier.focusable(p1.read(selected))) { ctx: NoriaContext ->
+          ctx.Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center, content = PreviewContent(preview))
+        }
       }
       else -> {
         // A preview that is not null, Error or Preview throws here rather than rendering an empty

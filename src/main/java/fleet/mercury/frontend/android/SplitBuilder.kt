@@ -17,9 +17,9 @@ class SplitBuilder(private val mode: StateCell<PreviewSplitMode>,
   override fun invoke(p1: SplitContext, p2: SplitModel) {
     // the source pane is hidden only in preview-only mode while the preview is selected
     val showFirst = p1.read(mode) != PreviewSplitMode.PreviewOnly || !p1.read(selected)
-    p1.first(showFirst, null, noria.impl.Runtime.closure(arrayOf<Any?>(splitView, options), FirstPaneContent(splitView, options)))
+    p1.first(showFirst, null, FirstPaneContent(splitView, options))
     // The preview pane is shown only while selected; the source pane stays unless preview-only
     // mode hides it.
-    p1.second(p1.read(selected), null, noria.impl.Runtime.closure(arrayOf<Any?>(splitView, selected), SecondPaneBuilder(splitView, selected)))
+    p1.second(p1.read(selected), null, SecondPaneBuilder(splitView, selected))
   }
 }
