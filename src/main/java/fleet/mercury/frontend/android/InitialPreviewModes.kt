@@ -11,10 +11,10 @@ object InitialPreviewModes : Function1<ChangeScope, Pair<PreviewSplitModeStateEn
    * Two states under separate ids, so each keeps its own mode: the first defaults to SplitRight
    * and the second to PreviewOnly.
    */
-  override fun invoke(p1: ChangeScope): Pair<PreviewSplitModeStateEntity, PreviewSplitModeStateEntity> = getOrCreatePreviewSplitModeState(p1, VectorDrawableSplitModeId,
-                                                                                                                                          PreviewSplitMode.SplitRight,
-                                                                                                                                          true) to getOrCreatePreviewSplitModeState(p1,
-                                                                                                                                                                                    VectorDrawablePreviewSplitModeId,
-                                                                                                                                                                                    PreviewSplitMode.PreviewOnly,
-                                                                                                                                                                                    true)
+  override fun invoke(change: ChangeScope): Pair<PreviewSplitModeStateEntity, PreviewSplitModeStateEntity> = getOrCreatePreviewSplitModeState(change, VectorDrawableSplitModeId,
+                                                                                                                                              PreviewSplitMode.SplitRight,
+                                                                                                                                              true) to getOrCreatePreviewSplitModeState(change,
+                                                                                                                                                                                        VectorDrawablePreviewSplitModeId,
+                                                                                                                                                                                        PreviewSplitMode.PreviewOnly,
+                                                                                                                                                                                        true)
 }

@@ -6,5 +6,5 @@ import fleet.frontend.navigation.RecentNavigationKey
  * Keys recent navigation by address alone; the editor location is left out.
  */
 object LocationToNavigationKey : Function1<VectorDrawableSplitViewLocation, RecentNavigationKey> {
-  override fun invoke(p1: VectorDrawableSplitViewLocation): RecentNavigationKey = RecentNavigationKey.Address(address = p1.address)
+  override fun invoke(location: VectorDrawableSplitViewLocation): RecentNavigationKey = RecentNavigationKey.Address(address = location.address)
 }

@@ -8,10 +8,10 @@ import kotlinx.coroutines.CoroutineScope
 internal class NavigationResolver(private val splitView: VectorDrawableSplitViewEntity,
                                   private val editorView: ViewEntity<*>
 ) : Function1<VectorDrawableSplitViewLocation, Navigation?> {
-  override fun invoke(p1: VectorDrawableSplitViewLocation): Navigation? {
+  override fun invoke(location: VectorDrawableSplitViewLocation): Navigation? {
     // Returns null for a location with another address, or with no editor location.
-    if (p1.address != splitView.address) return null
-    val editorLocation = p1.editorLocation ?: return null
+    if (location.address != splitView.address) return null
+    val editorLocation = location.editorLocation ?: return null
     return object : Navigation {
       override suspend fun CoroutineScope.navigate() {
         // The editor view handles the navigation; a null navigator means nothing happens.

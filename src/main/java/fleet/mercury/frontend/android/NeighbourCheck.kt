@@ -7,5 +7,5 @@ object NeighbourCheck : Function3<VectorDrawableSplitViewLocation, VectorDrawabl
   /**
    * Same places always match; neighbouring places match only when the third argument is true.
    */
-  override fun invoke(p1: VectorDrawableSplitViewLocation, p2: VectorDrawableSplitViewLocation, p3: Boolean): Boolean = areSamePlaces(p1.editorLocation, p2.editorLocation) || p3 && areNeighbourPlaces(p1.editorLocation, p2.editorLocation)
+  override fun invoke(first: VectorDrawableSplitViewLocation, second: VectorDrawableSplitViewLocation, allowNeighbours: Boolean): Boolean = areSamePlaces(first.editorLocation, second.editorLocation) || allowNeighbours && areNeighbourPlaces(first.editorLocation, second.editorLocation)
 }

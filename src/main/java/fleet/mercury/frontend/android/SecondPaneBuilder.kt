@@ -16,20 +16,20 @@ import noria.ui.withModifier
 internal class SecondPaneBuilder(private val splitView: VectorDrawableSplitViewEntity,
                                  private val selected: StateCell<Boolean>
 ) : Function1<NoriaContext, Unit> {
-  override fun invoke(p1: NoriaContext) {
+  override fun invoke(context: NoriaContext) {
     val preview = splitView.preview
     when {
       // No preview result yet, so the pane shows a centred column instead of the preview.
       preview == null -> {
-        p1.Column(horizontalAlignment = Alignment.CenterHorizontally, content = CenteredColumnContent(selected))
+        context.Column(horizontalAlignment = Alignment.CenterHorizontally, content = CenteredColumnContent(selected))
       }
       // An error result fills the pane and is centred, so the error is shown instead of any image.
       preview is VectorDrawablePreviewResult.Error -> {
-        p1.Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center, content = ErrorContent(preview))
+        context.Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center, content = ErrorContent(preview))
       }
       preview is VectorDrawablePreviewResult.Preview -> {
         // The preview can take focus only while the pane is selected.
-        p1.withModifier(Modifier.focusable(p1.read(selected))) { ctx: NoriaContext ->
+        context.withModifier(Modifier.focusable(context.read(selected))) { ctx: NoriaContext ->
           ctx.Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center, content = PreviewContent(preview))
         }
       }

@@ -14,12 +14,12 @@ class SplitBuilder(private val mode: StateCell<PreviewSplitMode>,
                    private val splitView: VectorDrawableSplitViewEntity,
                    private val options: RenderOptions
 ) : Function2<SplitContext, SplitModel, Unit> {
-  override fun invoke(p1: SplitContext, p2: SplitModel) {
+  override fun invoke(context: SplitContext, model: SplitModel) {
     // the source pane is hidden only in preview-only mode while the preview is selected
-    val showFirst = p1.read(mode) != PreviewSplitMode.PreviewOnly || !p1.read(selected)
-    p1.first(showFirst, null, FirstPaneContent(splitView, options))
+    val showFirst = context.read(mode) != PreviewSplitMode.PreviewOnly || !context.read(selected)
+    context.first(showFirst, null, FirstPaneContent(splitView, options))
     // The preview pane is shown only while selected; the source pane stays unless preview-only
     // mode hides it.
-    p1.second(p1.read(selected), null, SecondPaneBuilder(splitView, selected))
+    context.second(context.read(selected), null, SecondPaneBuilder(splitView, selected))
   }
 }

@@ -38,17 +38,17 @@ internal fun NoriaContext.vectorDrawableSplitView(
 internal class FirstPaneContent(private val splitView: VectorDrawableSplitViewEntity,
                                 private val options: RenderOptions
 ) : Function1<NoriaContext, Unit> {
-  override fun invoke(p1: NoriaContext) = splitView.editorView.renderer.render(p1, options)
+  override fun invoke(context: NoriaContext) = splitView.editorView.renderer.render(context, options)
 }
 
 internal class CenteredColumnContent(private val selected: StateCell<Boolean>) : Function1<NoriaContext, Unit> {
-  override fun invoke(p1: NoriaContext) = p1.withModifier(Modifier.focusable(p1.read(selected))) { it.Text("Loading preview…") }
+  override fun invoke(context: NoriaContext) = context.withModifier(Modifier.focusable(context.read(selected))) { it.Text("Loading preview…") }
 }
 
 internal class ErrorContent(private val error: VectorDrawablePreviewResult.Error) : Function1<NoriaContext, Unit> {
-  override fun invoke(p1: NoriaContext) = p1.Text(error.message)
+  override fun invoke(context: NoriaContext) = context.Text(error.message)
 }
 
 internal class PreviewContent(private val preview: VectorDrawablePreviewResult.Preview) : Function1<NoriaContext, Unit> {
-  override fun invoke(p1: NoriaContext) = p1.Image(preview.png)
+  override fun invoke(context: NoriaContext) = context.Image(preview.png)
 }
