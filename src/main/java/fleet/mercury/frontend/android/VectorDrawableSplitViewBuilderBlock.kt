@@ -57,8 +57,7 @@ class VectorDrawableSplitViewBuilderBlock(
     // Closing defers to the wrapped editor view's own policy for both auto-close checks and the
     // close action.
     view.closingPolicy {
-      val closingPolicyDescriptor = editorView.closingPolicyDescriptor
-      val closingPolicy = closingPolicyDescriptor.provider() as ViewClosingPolicy
+      val closingPolicy = editorView.closingPolicyDescriptor.provider() as ViewClosingPolicy
       canBeAutomaticallyClosed { closingPolicy.canBeAutomaticallyClosed() }
       onClose { closingPolicy.closeFn() }
     }
