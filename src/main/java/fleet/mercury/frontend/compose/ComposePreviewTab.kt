@@ -290,11 +290,10 @@ private fun Modifier.onCursorClickStay(interactionSource: MutableInteractionSour
 
 @Composable
 private fun PreviewProgressIndicator(progressText: String, withSpinner: Boolean) {
-  val padding = 32.dp
   Column(
     Modifier
       .fillMaxSize()
-      .padding(padding),
+      .padding(32.dp),
     verticalArrangement = Arrangement.Center,
     horizontalAlignment = Alignment.CenterHorizontally
   ) {
