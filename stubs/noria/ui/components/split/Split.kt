@@ -9,7 +9,7 @@ sealed class SplitState {
   data class Ratio(val ratio: Float) : SplitState()
 }
 
-class SplitModel(val state: SplitState)
+class SplitModel
 
 class SplitContext(private val context: NoriaContext) {
   fun <T> read(cell: StateCell<T>): T = context.read(cell)
@@ -24,6 +24,5 @@ class SplitContext(private val context: NoriaContext) {
 }
 
 fun NoriaContext.split(initialState: () -> SplitState, builder: (SplitContext, SplitModel) -> Unit) {
-  val state = initialState()
-  builder(SplitContext(child(Node("Split", text = state.toString()))), SplitModel(state))
+  builder(SplitContext(child(Node("Split", text = initialState().toString()))), SplitModel())
 }
